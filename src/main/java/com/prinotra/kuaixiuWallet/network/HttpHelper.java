@@ -1,18 +1,18 @@
 package com.prinotra.kuaixiuWallet.network;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a;
-import com.loopj.android.http.l;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class HttpHelper {
 
 	private static String baseUrl = null;
-	private static a client = new a();
+	private static AsyncHttpClient client = new AsyncHttpClient();
 	static{
-		client.a(5000);
+		client.setTimeout(5000);
 	}
 	
-	public static void request(String url , RequestParams params , l handler){
-		client.a(url, params, handler);
+	public static void request(String url , RequestParams params , ResponseHandlerInterface handler){
+		client.post(url, params, handler);
 	}
 }

@@ -48,7 +48,7 @@ public class WeixinLogin {
 
     public void loginWithCode(String code) {
         RequestParams params = new RequestParams();
-        params.a("code", code);
+        params.put("code", code);
 
         HttpHelper.request("http://api.example/xc_manage/appapi/appWxLogin.do", params, new JsonHttpResponseHandler() {
 
@@ -62,6 +62,11 @@ public class WeixinLogin {
                           String responseString, Throwable throwable) {
                 Log.e("WeixinAuthLogin", "[wxAuth]-[credit]=>请求失败：" + throwable.getMessage());
                 Toast.makeText(context, "微信登录失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override
