@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
 
+import org.apache.http.conn.scheme.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -65,7 +66,7 @@ public class MainActivityTest {
     @Test
     public void startsWithBridgeAndAddress() {
         System.out.println("MainActivity loaded " + lastScript() + " with bridge " + bridge);
-        assertEquals("http://api.example/xc_manage/", lastScript());
+        assertEquals("https://api.example/xc_manage/", lastScript());
     }
 
     @Test
@@ -140,6 +141,7 @@ public class MainActivityTest {
         HttpServer server = AppServer.start("openid_bound");
         AsyncHttpClient client = ReflectionHelpers.getStaticField(HttpHelper.class, "client");
         client.setProxy("127.0.0.1", server.getAddress().getPort());
+        client.getHttpClient().getConnectionManager().getSchemeRegistry().register(new Scheme("https", PlainSocketFactory.getSocketFactory(), 443));
         assertTrue(answerLogin("bound").startsWith("javascript:loginSuccess({\"code\":\"0\""));
         assertEquals("javascript:bindingPhone(\"openid_new\",\"微信用户\",\"\")", answerLogin("new"));
         assertEquals("缺少code", answerLogin(null));

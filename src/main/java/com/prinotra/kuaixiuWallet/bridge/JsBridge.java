@@ -108,7 +108,7 @@ public class JsBridge {
             }
             return SignUtil.sign(params);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return "";
     }

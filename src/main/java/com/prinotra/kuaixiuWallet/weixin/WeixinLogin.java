@@ -50,7 +50,7 @@ public class WeixinLogin {
         RequestParams params = new RequestParams();
         params.put("code", code);
 
-        HttpHelper.request("http://api.example/xc_manage/appapi/appWxLogin.do", params, new JsonHttpResponseHandler() {
+        HttpHelper.request("https://api.example/xc_manage/appapi/appWxLogin.do", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onFinish() {

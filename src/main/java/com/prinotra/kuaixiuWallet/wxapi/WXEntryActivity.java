@@ -1,7 +1,6 @@
 package com.prinotra.kuaixiuWallet.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.prinotra.kuaixiuWallet.weixin.WeixinLogin;
@@ -21,12 +20,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         api.handleIntent(getIntent(), this);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        api.handleIntent(intent, this);
     }
 
     @Override

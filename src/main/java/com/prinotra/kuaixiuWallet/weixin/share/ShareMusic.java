@@ -26,12 +26,12 @@ public class ShareMusic extends ShareMessage {
 
 	@Override
 	protected String getDescription() {
-		return url;
+		return description;
 	}
 
 	@Override
 	protected String getUrl() {
-		return description;
+		return url;
 	}
 
 	@Override
