@@ -2,10 +2,10 @@ package com.prinotra.kuaixiuWallet.weixin.share;
 
 public class ShareImage extends ShareMessage {
 
-	private int value = 0;
+	private int scene = 0;
 	
-	public ShareImage(int value) {
-		this.value = value;
+	public ShareImage(int scene) {
+		this.scene = scene;
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ public class ShareImage extends ShareMessage {
 
 	@Override
 	protected int getScene() {
-		return value;
+		return scene;
 	}
 
 }
