@@ -63,7 +63,7 @@ public class JsBridge {
             intent.putExtra("scale", true); // 支持缩放
             ((MainActivity) context).startActivityForResult(intent, 11);
         } else {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             ((MainActivity) context).startActivityForResult(intent, 10);
         }
     }
@@ -102,7 +102,7 @@ public class JsBridge {
             Map<String, Object> params = new HashMap<>();
             Iterator<String> iterator = jsonObject.keys();//获取json对象的所有键
             while (iterator.hasNext()) {//遍历
-                String key = String.valueOf(iterator.next());//获得键
+                String key = iterator.next();//获得键
                 Object value = jsonObject.get(key);//获得对应的值
                 params.put(key, value);
             }
