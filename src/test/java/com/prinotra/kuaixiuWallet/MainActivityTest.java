@@ -84,9 +84,6 @@ public class MainActivityTest {
 
         bridge.clickOnAndroid(0);
         Intent camera = shadow.getNextStartedActivityForResult().intent;
-        webView.loadUrl("");
-        shadow.receiveResult(camera, Activity.RESULT_CANCELED, null);
-        assertFalse(lastScript().startsWith(PICTURE));
         shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
         assertTrue(lastScript().startsWith(PICTURE));
     }

@@ -12,6 +12,7 @@ import com.prinotra.kuaixiuWallet.network.SignUtil;
 import com.prinotra.kuaixiuWallet.weixin.WeixinLogin;
 import com.prinotra.kuaixiuWallet.weixin.share.ShareMessage;
 import com.prinotra.kuaixiuWallet.weixin.share.ShareSender;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -72,21 +73,21 @@ public class JsBridge {
     public void wxShareWebPageToTalk(String title , String description , String url){
         shareSender = ShareSender.getInstance(context);
         ShareMessage shareMessage = shareSender.createWebPageMessage(title,description, url, R.drawable.logo);
-        shareSender.send(shareMessage, 0);
+        shareSender.send(shareMessage, SendMessageToWX.Req.WXSceneSession);
     }
 
     @JavascriptInterface
     public void wxShareWebPageToFriends(String title , String description , String url) {
         shareSender = ShareSender.getInstance(context);
         ShareMessage shareMessage = shareSender.createWebPageMessage(title,description, url, R.drawable.logo);
-        shareSender.send(shareMessage, 1);
+        shareSender.send(shareMessage, SendMessageToWX.Req.WXSceneTimeline);
     }
 
     @JavascriptInterface
     public void shareWeixinText(String text) {
         shareSender = ShareSender.getInstance(context);
         ShareMessage shareMessage = shareSender.createTextMessage(text);
-        shareSender.send(shareMessage, 1);
+        shareSender.send(shareMessage, SendMessageToWX.Req.WXSceneTimeline);
 
     }
 
